@@ -1,0 +1,114 @@
+package com.draratra.chinesepoemrecite.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.Html;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.draratra.chinesepoemrecite.R;
+import com.draratra.chinesepoemrecite.domains.Poem;
+import com.draratra.chinesepoemrecite.domains.PoemLine;
+
+/**
+ * Fragment for showing a poem with a question part.
+ * 
+ */
+public class PoemFragment extends Fragment implements View.OnClickListener {
+
+    /**
+     * Must be set through setPoem before onStart, because showPoem reads it.
+     */
+    private Poem poem;
+    private TextView textPoemAuthor;
+    private TextView textPoemTitle;
+    private LinearLayout containerPoemContent;
+    private Button btnPoemRightAnswer;
+
+    /**
+     * Holds the input box of the last question line that showPoem added. onClick reads its text.
+     */
+    private EditText answerEditTextView;
+    private TextView textPoemRightAnswer;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup rootView = (ViewGroup) inflater.inflate(
+                R.layout.fragment_recite, container, false);
+        textPoemAuthor = (TextView) rootView.findViewById(R.id.text_poem_author);
+        textPoemTitle = (TextView) rootView.findViewById(R.id.text_poem_title);
+        containerPoemContent = (LinearLayout) rootView
+                .findViewById(R.id.container_poem_content);
+        btnPoemRightAnswer = (Button) rootView.findViewById(R.id.btn_poem_right_answer);
+        textPoemRightAnswer = (TextView) rootView.findViewById(R.id.text_poem_right_answer);
+        btnPoemRightAnswer.setOnClickListener(this);
+        return rootView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Runs on every start, after onCreateView has looked up the content container.
+        showPoem();
+    }
+
+    private void showPoem() {
+        // Lines are added in poem order. A question line becomes an empty one-line input in place
+        // of its text.
+        for (PoemLine line : poem.getPoemLines()) {
+            if (line.isQuestion()) {
+                answerEditTextView = new EditText(getActivity());
+                LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
+                        LayoutParams.WRAP_CONTENT);
+                answerEditTextView.setLayoutParams(params);
+                // Sized in sp, so inputs and lines follow the user's font scale.
+                answerEditTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+                answerEditTextView.setLines(1);
+                containerPoemContent.addView(answerEditTextView);
+            }
+            else {
+                TextView lineTextView = new TextView(getActivity());
+                LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
+                        LayoutParams.WRAP_CONTENT);
+                lineTextView.setLayoutParams(params);
+                lineTextView.setText(line.getLine());
+                lineTextView.setLines(1);
+                lineTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+                containerPoemContent.addView(lineTextView);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        String answer = answerEditTextView.getText().toString();
+        String showText;
+        String rightAnswer = poem.getAnswerLine().getLine();
+        // Exact string match, so extra spaces or different punctuation count as wrong.
+        if (!answer.equals(rightAnswer)) {
+            showText = "<font color='red'>正确答案</font>\n" + rightAnswer;
+        }
+        else {
+            showText = "回答正确";
+        }
+
+        // Html.fromHtml renders the font tag, so the label shows in red.
+        textPoemRightAnswer.setText(Html.fromHtml(showText));
+        textPoemRightAnswer.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Call before the fragment starts.
+     */
+    public void setPoem(Poem poem) {
+        this.poem = poem;
+    }
+
+}
