@@ -45,6 +45,15 @@ public class RandomQuestionActivity extends BaseActivity {
 		mPagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager());
 		mPager.setAdapter(mPagerAdapter);
 		mPager.setPageTransformer(true, new ZoomOutPageTransformer());
+		mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				// Ordered mode saves the page the user is on.
+				if (!randomOrder) {
+					QuestionService.storeQuestionPosition(RandomQuestionActivity.this, position);
+				}
+			}
+		});
 
 		// Only ordered mode resumes. Shuffled mode always opens on page 0.
 		if (!randomOrder) {
@@ -141,8 +150,8 @@ public class RandomQuestionActivity extends BaseActivity {
 			int size = Data.getInstance().size();
 			Random r = new Random();
 			for (int j = 0; j < swapCount; j++) {
-				int firstIndex = r.nextInt(size - 1);
-				int secondIndex = r.nextInt(size - 1);
+				int firstIndex = r.nextInt(size);
+				int secondIndex = r.nextInt(size);
 
 				Integer firstInt = intlist.get(firstIndex);
 				Integer sencondInt = intlist.get(secondIndex);
@@ -174,11 +183,6 @@ public class RandomQuestionActivity extends BaseActivity {
 			PoemFragment frm = new PoemFragment();
 			// The list holds poem ids, and Data assigns each id equal to its list index.
 			Poem poem = Data.getInstance().get(dataIndexHis.get(position));
-			// This runs whenever the pager builds a page, which it may also do for adjacent pages.
-			if (!randomOrder) {
-				QuestionService.storeQuestionPosition(
-						RandomQuestionActivity.this, position);
-			}
 
 			frm.setPoem(poem);
 			return frm;

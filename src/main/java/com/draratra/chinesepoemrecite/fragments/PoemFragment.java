@@ -24,7 +24,7 @@ import com.draratra.chinesepoemrecite.domains.PoemLine;
 public class PoemFragment extends Fragment implements View.OnClickListener {
 
     /**
-     * Must be set through setPoem before onStart, because showPoem reads it.
+     * Must be set through setPoem before onCreateView, because showPoem reads it.
      */
     private Poem poem;
     private TextView textPoemAuthor;
@@ -49,17 +49,14 @@ public class PoemFragment extends Fragment implements View.OnClickListener {
         btnPoemRightAnswer = (Button) rootView.findViewById(R.id.btn_poem_right_answer);
         textPoemRightAnswer = (TextView) rootView.findViewById(R.id.text_poem_right_answer);
         btnPoemRightAnswer.setOnClickListener(this);
+        // Once per view, so that a restart keeps the lines and what was typed.
+        showPoem();
         return rootView;
     }
 
-    @Override
-    public void onStart() {
-        super.onStart();
-        // Runs on every start, after onCreateView has looked up the content container.
-        showPoem();
-    }
-
     private void showPoem() {
+        textPoemTitle.setText(poem.getTitle());
+        textPoemAuthor.setText(poem.getAuthor());
         // Lines are added in poem order. A question line becomes an empty one-line input in place
         // of its text.
         for (PoemLine line : poem.getPoemLines()) {
