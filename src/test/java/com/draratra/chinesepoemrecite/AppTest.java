@@ -249,7 +249,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void rotationKeepsThePracticeScreen() throws Exception {
+	public void rotationAndRestoreKeepThePracticeScreen() throws Exception {
 		ActivityController<RandomQuestionActivity> controller = practice(R.id.btn_order_question);
 		RandomQuestionActivity activity = controller.get();
 		Configuration landscape = new Configuration(activity.getResources().getConfiguration());
@@ -257,5 +257,7 @@ public class AppTest {
 		controller.configurationChange(landscape);
 		assertSame(activity, controller.get());
 		assertEquals("静夜思", text(page(activity), R.id.text_poem_title));
+		controller.recreate();
+		assertEquals("静夜思", text(page(controller.get()), R.id.text_poem_title));
 	}
 }

@@ -118,8 +118,10 @@ public class RandomQuestionActivity extends BaseActivity {
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// Restarting draws a fresh order and resets the saved position to 0.
+						// Restarting draws a fresh order, rebuilds the pages from it and resets the
+						// saved position to 0.
 						dataIndexHis = generatRandmoOrder(randomOrder);
+						mPagerAdapter.notifyDataSetChanged();
 						mPager.setCurrentItem(0);
 						QuestionService.storeQuestionPosition(
 								RandomQuestionActivity.this, 0);
@@ -186,6 +188,12 @@ public class RandomQuestionActivity extends BaseActivity {
 
 			frm.setPoem(poem);
 			return frm;
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			// Only a restart notifies, and its new order may put another poem on every page.
+			return POSITION_NONE;
 		}
 
 		@Override

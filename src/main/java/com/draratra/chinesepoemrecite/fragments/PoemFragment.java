@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.draratra.chinesepoemrecite.R;
+import com.draratra.chinesepoemrecite.datas.Data;
 import com.draratra.chinesepoemrecite.domains.Poem;
 import com.draratra.chinesepoemrecite.domains.PoemLine;
 
@@ -24,7 +25,13 @@ import com.draratra.chinesepoemrecite.domains.PoemLine;
 public class PoemFragment extends Fragment implements View.OnClickListener {
 
     /**
-     * Must be set through setPoem before onCreateView, because showPoem reads it.
+     * Saves the poem's id, so that a fragment that the system restores finds its poem again.
+     */
+    private static final String KEY_POEM_ID = "poemid";
+
+    /**
+     * Must be set through setPoem before onCreateView, because showPoem reads it. A fragment that
+     * the system restores gets it back from its saved id.
      */
     private Poem poem;
     private TextView textPoemAuthor;
@@ -49,6 +56,9 @@ public class PoemFragment extends Fragment implements View.OnClickListener {
         btnPoemRightAnswer = (Button) rootView.findViewById(R.id.btn_poem_right_answer);
         textPoemRightAnswer = (TextView) rootView.findViewById(R.id.text_poem_right_answer);
         btnPoemRightAnswer.setOnClickListener(this);
+        if (poem == null) {
+            poem = Data.getInstance().get(savedInstanceState.getInt(KEY_POEM_ID));
+        }
         // Once per view, so that a restart keeps the lines and what was typed.
         showPoem();
         return rootView;
@@ -90,7 +100,7 @@ public class PoemFragment extends Fragment implements View.OnClickListener {
         String rightAnswer = poem.getAnswerLine().getLine();
         // Exact string match, so extra spaces or different punctuation count as wrong.
         if (!answer.equals(rightAnswer)) {
-            showText = "<font color='red'>正确答案</font>\n" + rightAnswer;
+            showText = "<font color='red'>正确答案</font><br>" + rightAnswer;
         }
         else {
             showText = "回答正确";
@@ -99,6 +109,12 @@ public class PoemFragment extends Fragment implements View.OnClickListener {
         // Html.fromHtml renders the font tag, so the label shows in red.
         textPoemRightAnswer.setText(Html.fromHtml(showText));
         textPoemRightAnswer.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_POEM_ID, poem.getId());
     }
 
     /**
