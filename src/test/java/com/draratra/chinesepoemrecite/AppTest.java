@@ -144,7 +144,7 @@ public class AppTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void shuffleMovesTheLastPoemToo() throws Exception {
-		Method order = RandomQuestionActivity.class.getDeclaredMethod("generatRandmoOrder", boolean.class);
+		Method order = RandomQuestionActivity.class.getDeclaredMethod("generateRandomOrder", boolean.class);
 		order.setAccessible(true);
 		RandomQuestionActivity activity = practice(R.id.btn_random_question).get();
 		int last = Data.getInstance().size() - 1;

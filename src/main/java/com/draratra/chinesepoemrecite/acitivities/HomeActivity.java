@@ -10,7 +10,7 @@ import com.draratra.chinesepoemrecite.R;
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	private Button btnOrderQuestion;
-	private Button btnRandwomQuestion;
+	private Button btnRandomQuestion;
 	private Button btnFeedback;
 
 	@Override
@@ -21,8 +21,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		btnOrderQuestion = (Button) findViewById(R.id.btn_order_question);
 		btnOrderQuestion.setOnClickListener(this);
 
-		btnRandwomQuestion = (Button) findViewById(R.id.btn_random_question);
-		btnRandwomQuestion.setOnClickListener(this);
+		btnRandomQuestion = (Button) findViewById(R.id.btn_random_question);
+		btnRandomQuestion.setOnClickListener(this);
 
 		btnFeedback = (Button) findViewById(R.id.btn_feedback);
 		btnFeedback.setOnClickListener(this);

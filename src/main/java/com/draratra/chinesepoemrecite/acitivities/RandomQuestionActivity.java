@@ -37,7 +37,7 @@ public class RandomQuestionActivity extends BaseActivity {
 		randomOrder = getIntent().getBooleanExtra("questionrandomorder", false);// 是否随机模式
 		// Built before the adapter is set, because getItem maps every pager position through this
 		// list.
-		dataIndexHis = generatRandmoOrder(randomOrder);
+		dataIndexHis = generateRandomOrder(randomOrder);
 
 		setContentView(R.layout.activity_recite);
 
@@ -120,7 +120,7 @@ public class RandomQuestionActivity extends BaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						// Restarting draws a fresh order, rebuilds the pages from it and resets the
 						// saved position to 0.
-						dataIndexHis = generatRandmoOrder(randomOrder);
+						dataIndexHis = generateRandomOrder(randomOrder);
 						mPagerAdapter.notifyDataSetChanged();
 						mPager.setCurrentItem(0);
 						QuestionService.storeQuestionPosition(
@@ -138,7 +138,7 @@ public class RandomQuestionActivity extends BaseActivity {
 	 * 
 	 * @param needRandom
 	 */
-	private List<Integer> generatRandmoOrder(boolean needRandom) {
+	private List<Integer> generateRandomOrder(boolean needRandom) {
 		// Returns the indexes 0..size-1, optionally mixed by size/2 random swaps. For example, 10
 		// poems get 5 swaps.
 		List<Integer> intlist = new ArrayList<Integer>(Data.getInstance().size());
@@ -156,9 +156,9 @@ public class RandomQuestionActivity extends BaseActivity {
 				int secondIndex = r.nextInt(size);
 
 				Integer firstInt = intlist.get(firstIndex);
-				Integer sencondInt = intlist.get(secondIndex);
+				Integer secondInt = intlist.get(secondIndex);
 
-				intlist.set(firstIndex, sencondInt);
+				intlist.set(firstIndex, secondInt);
 				intlist.set(secondIndex, firstInt);
 
 			}

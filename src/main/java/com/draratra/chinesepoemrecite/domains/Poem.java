@@ -22,7 +22,7 @@ public class Poem {
 		StringTokenizer st = new StringTokenizer(line, "，|。");
 		while (st.hasMoreTokens()) {
 			String poemLine = st.nextToken();
-			poem.addPoeamLine(poemLine);
+			poem.addPoemLine(poemLine);
 		}
 		// One random line becomes the question. A text with no tokens makes nextInt(0) throw
 		// IllegalArgumentException.
@@ -36,7 +36,7 @@ public class Poem {
 		return poemLines.size();
 	}
 
-	private void addPoeamLine(String line) {
+	private void addPoemLine(String line) {
 		poemLines.add(new PoemLine(line));
 	}
 
