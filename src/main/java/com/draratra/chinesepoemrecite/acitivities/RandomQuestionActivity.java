@@ -28,7 +28,7 @@ public class RandomQuestionActivity extends BaseActivity {
 	private static final int DIALOG_END_OF_DATA = 0;
 	private ViewPager mPager;
 	private PagerAdapter mPagerAdapter;
-	private List<Integer> dataIndexHis;
+	private List<Integer> poemOrder;
 	private boolean randomOrder;
 
 	@Override
@@ -37,7 +37,7 @@ public class RandomQuestionActivity extends BaseActivity {
 		randomOrder = getIntent().getBooleanExtra("questionrandomorder", false);// 是否随机模式
 		// Built before the adapter is set, because getItem maps every pager position through this
 		// list.
-		dataIndexHis = generateRandomOrder(randomOrder);
+		poemOrder = generateRandomOrder(randomOrder);
 
 		setContentView(R.layout.activity_recite);
 
@@ -120,7 +120,7 @@ public class RandomQuestionActivity extends BaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						// Restarting draws a fresh order, rebuilds the pages from it and resets the
 						// saved position to 0.
-						dataIndexHis = generateRandomOrder(randomOrder);
+						poemOrder = generateRandomOrder(randomOrder);
 						mPagerAdapter.notifyDataSetChanged();
 						mPager.setCurrentItem(0);
 						QuestionService.storeQuestionPosition(
@@ -184,7 +184,7 @@ public class RandomQuestionActivity extends BaseActivity {
 		public Fragment getItem(int position) {
 			PoemFragment frm = new PoemFragment();
 			// The list holds poem ids, and Data assigns each id equal to its list index.
-			Poem poem = Data.getInstance().get(dataIndexHis.get(position));
+			Poem poem = Data.getInstance().get(poemOrder.get(position));
 
 			frm.setPoem(poem);
 			return frm;
@@ -198,7 +198,7 @@ public class RandomQuestionActivity extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			// Page count follows the poem count, so dataIndexHis must have the same length.
+			// Page count follows the poem count, so poemOrder must have the same length.
 			return Data.getInstance().size();
 		}
 
