@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.draratra.chinesepoemrecite.R;
+import com.draratra.chinesepoemrecite.sys.Const;
 
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -41,7 +42,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			Intent i = new Intent(this, RandomQuestionActivity.class);
 			// This key must match the one RandomQuestionActivity reads. True means shuffled order
 			// and no saved position.
-			i.putExtra("questionrandomorder", true);
+			i.putExtra(Const.KEY_QUESTION_RANDOM_ORDER, true);
 			startActivity(i);
 			break;
 		case R.id.btn_feedback:

@@ -17,6 +17,7 @@ import com.draratra.chinesepoemrecite.datas.Data;
 import com.draratra.chinesepoemrecite.domains.Poem;
 import com.draratra.chinesepoemrecite.fragments.PoemFragment;
 import com.draratra.chinesepoemrecite.services.QuestionService;
+import com.draratra.chinesepoemrecite.sys.Const;
 import com.draratra.chinesepoemrecite.transformer.ZoomOutPageTransformer;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class RandomQuestionActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		randomOrder = getIntent().getBooleanExtra("questionrandomorder", false);// 是否随机模式
+		randomOrder = getIntent().getBooleanExtra(Const.KEY_QUESTION_RANDOM_ORDER, false);// 是否随机模式
 		// Built before the adapter is set, because getItem maps every pager position through this
 		// list.
 		poemOrder = generateRandomOrder(randomOrder);

@@ -17,15 +17,15 @@ public class QuestionService {
     private static final String KEY_LAST_POSITION = "lastpostion";
 
     public static void storeQuestionPosition(Context ctx, int position) {
-        // Mode 0 keeps the file private to the app. commit writes synchronously before returning.
-        SharedPreferences preferences = ctx.getSharedPreferences(Const.PREFERENCE_LAST_QUESTION_POSITION_FILE, 0);
+        // commit writes synchronously before returning.
+        SharedPreferences preferences = ctx.getSharedPreferences(Const.PREFERENCE_LAST_QUESTION_POSITION_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor =  preferences.edit();
         editor.putInt(KEY_LAST_POSITION, position);
         editor.commit();
     }
     
     public static int getQuestionPosition(Context ctx) {
-        SharedPreferences shared = ctx.getSharedPreferences(Const.PREFERENCE_LAST_QUESTION_POSITION_FILE, 0);
+        SharedPreferences shared = ctx.getSharedPreferences(Const.PREFERENCE_LAST_QUESTION_POSITION_FILE, Context.MODE_PRIVATE);
         // Returns 0 when nothing has been stored yet.
         return shared.getInt(KEY_LAST_POSITION, 0);
     }
