@@ -19,13 +19,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_main);
-		btnOrderQuestion = (Button) findViewById(R.id.btn_order_question);
+		btnOrderQuestion = findViewById(R.id.btn_order_question);
 		btnOrderQuestion.setOnClickListener(this);
 
-		btnRandomQuestion = (Button) findViewById(R.id.btn_random_question);
+		btnRandomQuestion = findViewById(R.id.btn_random_question);
 		btnRandomQuestion.setOnClickListener(this);
 
-		btnFeedback = (Button) findViewById(R.id.btn_feedback);
+		btnFeedback = findViewById(R.id.btn_feedback);
 		btnFeedback.setOnClickListener(this);
 
 	}

@@ -42,7 +42,7 @@ public class RandomQuestionActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_recite);
 
-		mPager = (ViewPager) findViewById(R.id.pager);
+		mPager = findViewById(R.id.pager);
 		mPagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager());
 		mPager.setAdapter(mPagerAdapter);
 		mPager.setPageTransformer(true, new ZoomOutPageTransformer());

@@ -49,12 +49,12 @@ public class PoemFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(
                 R.layout.fragment_recite, container, false);
-        textPoemAuthor = (TextView) rootView.findViewById(R.id.text_poem_author);
-        textPoemTitle = (TextView) rootView.findViewById(R.id.text_poem_title);
-        containerPoemContent = (LinearLayout) rootView
+        textPoemAuthor = rootView.findViewById(R.id.text_poem_author);
+        textPoemTitle = rootView.findViewById(R.id.text_poem_title);
+        containerPoemContent = rootView
                 .findViewById(R.id.container_poem_content);
-        btnPoemRightAnswer = (Button) rootView.findViewById(R.id.btn_poem_right_answer);
-        textPoemRightAnswer = (TextView) rootView.findViewById(R.id.text_poem_right_answer);
+        btnPoemRightAnswer = rootView.findViewById(R.id.btn_poem_right_answer);
+        textPoemRightAnswer = rootView.findViewById(R.id.text_poem_right_answer);
         btnPoemRightAnswer.setOnClickListener(this);
         if (poem == null) {
             poem = Data.getInstance().get(savedInstanceState.getInt(KEY_POEM_ID));
