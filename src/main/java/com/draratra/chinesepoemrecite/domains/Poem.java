@@ -6,7 +6,7 @@ import java.util.Random;
 import java.util.StringTokenizer;
 
 public class Poem {
-	private static final Random R = new Random();
+	private static final Random RANDOM = new Random();
 
 	private String title;
 	private String author;
@@ -26,7 +26,7 @@ public class Poem {
 		}
 		// One random line becomes the question. A text with no tokens makes nextInt(0) throw
 		// IllegalArgumentException.
-		int questionIndex = R.nextInt(poem.getPoemLineSize());
+		int questionIndex = RANDOM.nextInt(poem.getPoemLineSize());
 		poem.setAnswerLineByIndex(questionIndex);
 
 		return poem;
